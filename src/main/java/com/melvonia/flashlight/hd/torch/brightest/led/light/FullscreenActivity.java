@@ -186,16 +186,14 @@ public class FullscreenActivity extends Activity {
 
 		if (hasFlash) {
 			screenLightAvailable = torchController.openCamera();
-			if (!screenLightAvailable) {
-				Toast.makeText(getApplicationContext(),
-						getResources().getString(R.string.only_screen_light), Toast.LENGTH_SHORT).show();
-			}
 			// If the camera cannot be opened, the torch is treated as absent and only the screen
 			// is used.
 			hasFlash = screenLightAvailable;
 		}
 
 		if (!hasFlash) {
+			Toast.makeText(getApplicationContext(),
+					getResources().getString(R.string.only_screen_light), Toast.LENGTH_SHORT).show();
 			mode = 2;
 		}
 
