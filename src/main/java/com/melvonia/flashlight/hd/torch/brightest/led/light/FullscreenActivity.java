@@ -320,7 +320,7 @@ public class FullscreenActivity extends Activity {
 						break;
 					case 3: // screen + torch mode
 						if (hasFlash) {
-							torchController.turnOn();
+							torchOk = torchController.turnOn();
 						}
 						screen.setBackgroundColor(screenColor);
 						hideControls();
