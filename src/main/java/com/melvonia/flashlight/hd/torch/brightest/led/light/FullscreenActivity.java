@@ -832,4 +832,29 @@ public class FullscreenActivity extends Activity {
 		}
 	}
 
+	/**
+	 * When the fade to half alpha ends, the option button keeps half alpha, the look it has while
+	 * the options are closed.
+	 */
+	class OptionButtonFadeListener implements Animation.AnimationListener {
+		final BlinkAnimationListener fadeIn;
+
+		OptionButtonFadeListener(BlinkAnimationListener fadeIn) {
+			this.fadeIn = fadeIn;
+		}
+
+		@Override
+		public void onAnimationStart(Animation animation) {
+		}
+
+		@Override
+		public void onAnimationRepeat(Animation animation) {
+		}
+
+		@Override
+		public void onAnimationEnd(Animation animation) {
+			showOptionButton.setAlpha(0.5f);
+		}
+	}
+
 }
