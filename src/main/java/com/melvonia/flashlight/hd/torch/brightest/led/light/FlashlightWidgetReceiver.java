@@ -117,10 +117,9 @@ public class FlashlightWidgetReceiver extends BroadcastReceiver {
                             clickPlayer.start();
                         }
 
+                    } else {
+                        releaseAndOpenApp(context);
                     }
-
-
-                    releaseAndOpenApp(context);
 
                 }
 
