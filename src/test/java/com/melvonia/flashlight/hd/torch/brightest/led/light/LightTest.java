@@ -34,7 +34,7 @@ public class LightTest {
 
     static int screenColor(FullscreenActivity activity) {
         Drawable background = activity.screen.getBackground();
-        return background instanceof ColorDrawable ? ((ColorDrawable) background).getColor() : -1;
+        return background instanceof ColorDrawable ? ((ColorDrawable) background).getColor() : Color.TRANSPARENT;
     }
 
     static void drag(SeekBar bar, int progress) {

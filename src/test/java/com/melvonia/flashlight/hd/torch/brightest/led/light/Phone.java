@@ -31,7 +31,8 @@ final class Phone {
         return app().getSharedPreferences("FullscreenActivity", Context.MODE_PRIVATE);
     }
 
-    static void setFlash(boolean flash) {
+    /** Gives the phone a camera flash or none, and sounds that play. */
+    static void prepare(boolean flash) {
         shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, flash);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(80, 0));
     }
@@ -39,7 +40,7 @@ final class Phone {
     /** Starts the launcher's activity and lets 500 ms pass, so auto-on and the ad task have run. */
     @SuppressWarnings("unchecked")
     static ActivityController<FullscreenActivity> launch(boolean flash) throws Exception {
-        setFlash(flash);
+        prepare(flash);
         Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         Class<FullscreenActivity> main = (Class<FullscreenActivity>) Class.forName(launcher.getComponent().getClassName());
         ActivityController<FullscreenActivity> controller = Robolectric.buildActivity(main, launcher).setup();

@@ -40,7 +40,7 @@ public class WidgetTest {
 
     @Test
     public void tapsTurnTorchOnThenOff() {
-        Phone.setFlash(true);
+        Phone.prepare(true);
         placeWidget();
         Vibrator vibrator = (Vibrator) Phone.app().getSystemService(Context.VIBRATOR_SERVICE);
 
@@ -58,7 +58,7 @@ public class WidgetTest {
 
     @Test
     public void tapWithoutFlashOpensApp() {
-        Phone.setFlash(false);
+        Phone.prepare(false);
         placeWidget();
         tap();
         assertEquals(FullscreenActivity.class.getName(),
