@@ -34,9 +34,8 @@ public class FlashLightWidget extends AppWidgetProvider {
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
             RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.flash_light_widget);
             views.setOnClickPendingIntent(R.id.imageButton, pendingIntent);
-            // Only the first id gets the click binding; an empty id array throws here and ends in
-            // the toast below.
-            appWidgetManager.updateAppWidget(appWidgetIds[0], views);
+            // Every placed widget gets the click binding.
+            appWidgetManager.updateAppWidget(appWidgetIds, views);
 
         }catch (Exception e){
             // Failures are shown to the user, not rethrown.

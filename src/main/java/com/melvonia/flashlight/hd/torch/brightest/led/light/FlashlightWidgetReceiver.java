@@ -1,5 +1,6 @@
 package com.melvonia.flashlight.hd.torch.brightest.led.light;
 
+import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -30,6 +31,8 @@ public class FlashlightWidgetReceiver extends BroadcastReceiver {
             Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.flash_light_widget);
+            // The fresh layout keeps the widget's tap, the intent that brought us here.
+            remoteViews.setOnClickPendingIntent(R.id.imageButton, PendingIntent.getBroadcast(context, 0, intent, 0));
             AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);
             ComponentName widget = new ComponentName(context, FlashLightWidget.class);
             // Pushes a fresh layout to every widget of this provider before toggling; the views
