@@ -143,24 +143,24 @@ public class FullscreenActivity extends Activity {
 		colorNames[5] = getResources().getString(R.string.pink);
 
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-		switchFlashLightButton = (ImageButton) findViewById(R.id.switchFlashLightButton);
-		soundButton = (ImageButton) findViewById(R.id.soundButton);
-		vibrateButton = (ImageButton) findViewById(R.id.vibrateButton);
-		autoOnButton = (ImageButton) findViewById(R.id.autoOnButton);
-		infoButton = (ImageButton) findViewById(R.id.infoButton);
-		screenModeButton = (ImageButton) findViewById(R.id.screenModeButton);
-		ledModeButton = (ImageButton) findViewById(R.id.ledModeButton);
-		screenLedModeButton = (ImageButton) findViewById(R.id.screenLedModeButton);
-		flashingIconButton = (ImageButton) findViewById(R.id.flashingIconButton);
-		colorPickerButton = (ImageButton) findViewById(R.id.colorPickerButton);
-		showOptionButton = (ImageButton) findViewById(R.id.showOptionButton);
-		screen = (RelativeLayout) findViewById(R.id.screen);
-		freqSeekBar = (SeekBar) findViewById(R.id.freqSeekBar);
+		switchFlashLightButton = findViewById(R.id.switchFlashLightButton);
+		soundButton = findViewById(R.id.soundButton);
+		vibrateButton = findViewById(R.id.vibrateButton);
+		autoOnButton = findViewById(R.id.autoOnButton);
+		infoButton = findViewById(R.id.infoButton);
+		screenModeButton = findViewById(R.id.screenModeButton);
+		ledModeButton = findViewById(R.id.ledModeButton);
+		screenLedModeButton = findViewById(R.id.screenLedModeButton);
+		flashingIconButton = findViewById(R.id.flashingIconButton);
+		colorPickerButton = findViewById(R.id.colorPickerButton);
+		showOptionButton = findViewById(R.id.showOptionButton);
+		screen = findViewById(R.id.screen);
+		freqSeekBar = findViewById(R.id.freqSeekBar);
 
-		modeLayout = (LinearLayout) findViewById(R.id.modeLayout);
-		settingLayout = (LinearLayout) findViewById(R.id.settingLayout);
+		modeLayout = findViewById(R.id.modeLayout);
+		settingLayout = findViewById(R.id.settingLayout);
 
-		colorSpinner = (Spinner) findViewById(R.id.colorSpinner);
+		colorSpinner = findViewById(R.id.colorSpinner);
 		colorSpinner.setAdapter(new ColorSpinnerAdapter(this, R.layout.spinner_row, colorNames));
 
 		// load screen brightness
@@ -215,7 +215,7 @@ public class FullscreenActivity extends Activity {
 		updateModeButtons();
 
 		if (!shouldShowAds()) {
-			((AdView) findViewById(R.id.adView)).setVisibility(View.GONE);
+			findViewById(R.id.adView).setVisibility(View.GONE);
 		}
 
 		handler.postDelayed(new InitTask(this), 400);
@@ -386,7 +386,7 @@ public class FullscreenActivity extends Activity {
 	}
 
 	final void loadAds() {
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 
 		if (shouldShowAds()) {
 			adRequest = new AdRequest.Builder().build();
@@ -797,9 +797,9 @@ public class FullscreenActivity extends Activity {
 		public View buildRowView(int pos, View cnvtView, ViewGroup prnt) {
 			// A new row is inflated on every call, and the recycled view is ignored.
 			View row = getLayoutInflater().inflate(R.layout.spinner_row, prnt, false);
-			TextView colorName = (TextView) row.findViewById(R.id.colorName);
+			TextView colorName = row.findViewById(R.id.colorName);
 			colorName.setText(colorNames[pos]);
-			ImageView colorImage = (ImageView) row.findViewById(R.id.colorImage);
+			ImageView colorImage = row.findViewById(R.id.colorImage);
 			colorImage.setBackgroundColor(colors[pos]);
 			return row;
 		}
