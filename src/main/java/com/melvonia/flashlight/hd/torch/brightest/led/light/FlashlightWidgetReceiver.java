@@ -152,9 +152,9 @@ public class FlashlightWidgetReceiver extends BroadcastReceiver {
         torchController.release();
         torchController = null;}
 
-        Intent dialogIntent = new Intent(context, FullscreenActivity.class);
+        Intent appIntent = new Intent(context, FullscreenActivity.class);
         // Needed because a receiver's context is not an Activity.
-        dialogIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(dialogIntent);
+        appIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(appIntent);
     }
 }

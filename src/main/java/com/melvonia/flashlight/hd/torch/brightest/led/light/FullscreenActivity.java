@@ -106,7 +106,7 @@ public class FullscreenActivity extends Activity {
 	 * activity.
 	 */
 	boolean active = true;
-	boolean screenLightAvailable = false;
+	boolean cameraOpened = false;
 	boolean flashingToastShown = false;
 	boolean rateShown = false;
 	boolean screenLedToastShown = false;
@@ -185,10 +185,10 @@ public class FullscreenActivity extends Activity {
 		hasFlash = torchController.hasFlashFeature();
 
 		if (hasFlash) {
-			screenLightAvailable = torchController.openCamera();
+			cameraOpened = torchController.openCamera();
 			// If the camera cannot be opened, the torch is treated as absent and only the screen
 			// is used.
-			hasFlash = screenLightAvailable;
+			hasFlash = cameraOpened;
 		}
 
 		if (!hasFlash) {
@@ -221,14 +221,14 @@ public class FullscreenActivity extends Activity {
 		handler.postDelayed(new InitTask(this), 400);
 		showOptionButton.setVisibility(View.VISIBLE);
 
-		Animation a1 = new AlphaAnimation(0.0f, 1.0f);
-		final Animation a2 = new AlphaAnimation(1.0f, 0.5f);
-		a1.setDuration(1000);
-		a1.setAnimationListener(new BlinkAnimationListener(a2));
+		Animation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+		final Animation fadeToHalf = new AlphaAnimation(1.0f, 0.5f);
+		fadeIn.setDuration(1000);
+		fadeIn.setAnimationListener(new BlinkAnimationListener(fadeToHalf));
 
 		if (!autoOnEnabled || hasFlash) {
 			// no animation when auto start turns on the screen light
-			showOptionButton.startAnimation(a1);
+			showOptionButton.startAnimation(fadeIn);
 		}
 	}
 
@@ -780,27 +780,27 @@ public class FullscreenActivity extends Activity {
 		/* Index 0 White, 1 Red, 2 Green, 3 Blue, 4 Yellow, 5 Pink */
 		int[] colors = { Color.WHITE, Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.MAGENTA };
 
-		public ColorSpinnerAdapter(Context ctx, int txtViewResourceId, String[] objects) {
-			super(ctx, txtViewResourceId, objects);
+		public ColorSpinnerAdapter(Context context, int resource, String[] objects) {
+			super(context, resource, objects);
 		}
 
 		@Override
-		public View getDropDownView(int position, View cnvtView, ViewGroup prnt) {
-			return buildRowView(position, cnvtView, prnt);
+		public View getDropDownView(int position, View convertView, ViewGroup parent) {
+			return buildRowView(position, convertView, parent);
 		}
 
 		@Override
-		public View getView(int pos, View cnvtView, ViewGroup prnt) {
-			return buildRowView(pos, cnvtView, prnt);
+		public View getView(int position, View convertView, ViewGroup parent) {
+			return buildRowView(position, convertView, parent);
 		}
 
-		public View buildRowView(int pos, View cnvtView, ViewGroup prnt) {
+		public View buildRowView(int position, View convertView, ViewGroup parent) {
 			// A new row is inflated on every call, and the recycled view is ignored.
-			View row = getLayoutInflater().inflate(R.layout.spinner_row, prnt, false);
+			View row = getLayoutInflater().inflate(R.layout.spinner_row, parent, false);
 			TextView colorName = row.findViewById(R.id.colorName);
-			colorName.setText(colorNames[pos]);
+			colorName.setText(colorNames[position]);
 			ImageView colorImage = row.findViewById(R.id.colorImage);
-			colorImage.setBackgroundColor(colors[pos]);
+			colorImage.setBackgroundColor(colors[position]);
 			return row;
 		}
 	}
