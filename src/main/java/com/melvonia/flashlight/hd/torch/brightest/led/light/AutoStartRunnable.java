@@ -12,6 +12,6 @@ class AutoStartRunnable implements Runnable {
 
     @Override
     public void run() {
-            activity.startFlashlight();
+        activity.startFlashlight();
     }
 }

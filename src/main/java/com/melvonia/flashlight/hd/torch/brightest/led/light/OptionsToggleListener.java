@@ -31,6 +31,6 @@ class OptionsToggleListener implements View.OnClickListener {
 
         // The flag is flipped only after the views are updated, because both branches above read
         // its old value.
-        activity.optionsShown = activity.optionsShown ? false : true;
+        activity.optionsShown = !activity.optionsShown;
     }
 }
